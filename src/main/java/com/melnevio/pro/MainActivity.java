@@ -43,7 +43,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  * skin picker, rating page and linked document.
  */
 public class MainActivity extends AppCompatActivity {
-    boolean isRecording = false;
+    volatile boolean isRecording = false;
     private static final int RECORD_REQUEST_CODE = 101;
     private static String TAG = "PermissionDemo";
     private FloatingActionButton fab;
