@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aar (their classes onto the class paths) and
-# compiles the app's and the libraries' resources with aapt into R classes and a resource apk.
+# Unpacks the AARs that Maven copied to target/aar, their classes into target/classes (test-scope
+# ones into target/test-classes), and compiles the app's and the libraries' resources with aapt
+# into R classes and a resource apk. androidx.core gets no R here: src/main/java holds its own.
 set -euo pipefail
 cd target
 res=()
