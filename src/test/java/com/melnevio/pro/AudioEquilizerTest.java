@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.Menu;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class AudioEquilizerTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        ((ImageView) main.findViewById(R.id.micskin)).performClick();
+        main.findViewById(R.id.micskin).performClick();
         assertEquals(16000, main.record.getSampleRate());
         assertEquals(16000, main.track.getSampleRate());
         main.findViewById(R.id.micskin).performClick();
