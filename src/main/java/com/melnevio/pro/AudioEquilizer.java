@@ -23,8 +23,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 public   class AudioEquilizer extends AppCompatActivity {
-    private static SeekBar seek_bar;
-    private static TextView text_view;
+    private SeekBar seek_bar;
+    private TextView text_view;
     private Button set_btn;
     private int getbar,setfrequency;
     private AdView mAdVieweq;
