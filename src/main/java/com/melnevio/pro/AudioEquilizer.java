@@ -68,9 +68,9 @@ public   class AudioEquilizer extends AppCompatActivity {
                             // The in-memory value changes at once and the disk write happens in
                             // the background, so the next screen can read the new rate right away.
                             editorshared.apply();
-                            // Offline, the ad step is skipped and MainActivity opens directly.
-                            // Online, MainActivity is opened by the ad listener instead.
-                            if(isNetworkAvailable()){
+                            // Offline, or with no interstitial loaded, the ad step is skipped and
+                            // MainActivity opens directly. Otherwise the ad listener opens it.
+                            if(isNetworkAvailable() && mInterstitialAd.isLoaded()){
                                 calleqads();
                             }else{
                                 Intent intentsetting=new Intent(AudioEquilizer.this, MainActivity.class);
@@ -80,7 +80,7 @@ public   class AudioEquilizer extends AppCompatActivity {
                             setfrequency=16000;
                             editorshared.putInt("frequencyno",setfrequency);
                             editorshared.apply();
-                            if(isNetworkAvailable()){
+                            if(isNetworkAvailable() && mInterstitialAd.isLoaded()){
                                 calleqads();
                             }else{
                                 Intent intentsetting=new Intent(AudioEquilizer.this,MainActivity.class);
@@ -90,7 +90,7 @@ public   class AudioEquilizer extends AppCompatActivity {
                             setfrequency=22050;
                             editorshared.putInt("frequencyno",setfrequency);
                             editorshared.apply();
-                            if(isNetworkAvailable()){
+                            if(isNetworkAvailable() && mInterstitialAd.isLoaded()){
                                 calleqads();
                             }else{
                                 Intent intentsetting=new Intent(AudioEquilizer.this,MainActivity.class);
@@ -100,7 +100,7 @@ public   class AudioEquilizer extends AppCompatActivity {
                             setfrequency=44100;
                             editorshared.putInt("frequencyno",setfrequency);
                             editorshared.apply();
-                            if(isNetworkAvailable()){
+                            if(isNetworkAvailable() && mInterstitialAd.isLoaded()){
                                 calleqads();
                             }else{
                                 Intent intentsetting=new Intent(AudioEquilizer.this,MainActivity.class);

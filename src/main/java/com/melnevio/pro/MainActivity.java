@@ -134,9 +134,9 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                // When online, the equalizer opens from the interstitial's close or failed-load
-                // callback, with btnstring naming the target. When offline, it opens directly.
-                if(isNetworkAvailable())
+                // When online with the interstitial loaded, the equalizer opens from the ad's close
+                // callback, with btnstring naming the target. Otherwise, it opens directly.
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     btnstring="equlizer_btn";
                     calladd();
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity {
 
             @Override
             public void onClick(View view) {
-                if(isNetworkAvailable())
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     btnstring="skin_btn";
                     calladd();

@@ -63,9 +63,9 @@ public class MicrophoneSkins extends AppCompatActivity {
                 // apply writes to disk in the background but updates the in-memory preferences at
                 // once, so the MainActivity started next sees the new skin.
                 editor.apply();
-                // When online, returning to the main screen waits for the interstitial's close or
-                // failed-load callback. When offline, it happens at once.
-                if(isNetworkAvailable())
+                // When online with the interstitial loaded, returning to the main screen waits for
+                // the ad's close callback. Otherwise, it happens at once.
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     callmainadd();
                 }else{
@@ -86,7 +86,7 @@ public class MicrophoneSkins extends AppCompatActivity {
             public void onClick(View view) {
                 editor.putString("skinno","mic2");
                 editor.apply();
-                if(isNetworkAvailable())
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     callmainadd();
                 }else{
@@ -105,7 +105,7 @@ public class MicrophoneSkins extends AppCompatActivity {
             public void onClick(View view) {
                 editor.putString("skinno","mic3");
                 editor.apply();
-                if(isNetworkAvailable())
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     callmainadd();
                 }else{
@@ -124,7 +124,7 @@ public class MicrophoneSkins extends AppCompatActivity {
             public void onClick(View view) {
                 editor.putString("skinno","mic4");
                 editor.apply();
-                if(isNetworkAvailable())
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     callmainadd();
                 }else{
@@ -142,7 +142,7 @@ public class MicrophoneSkins extends AppCompatActivity {
             public void onClick(View view) {
                 editor.putString("skinno","mic5");
                 editor.apply();
-                if(isNetworkAvailable())
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     callmainadd();
                 }else{
@@ -160,7 +160,7 @@ public class MicrophoneSkins extends AppCompatActivity {
             public void onClick(View view) {
                 editor.putString("skinno","mic6");
                 editor.apply();
-                if(isNetworkAvailable())
+                if(isNetworkAvailable() && mInterstitialAd.isLoaded())
                 {
                     callmainadd();
                 }else{

@@ -64,6 +64,9 @@ public class AudioEquilizerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(MainActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            activity.findViewById(R.id.btn_set).performClick();
+            assertEquals("opens at once once the ad is used up", MainActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

@@ -162,6 +162,9 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(screens[i].getName(),
                     shadowOf(online).getNextStartedActivity().getComponent().getClassName());
+            online.findViewById(buttons[i]).performClick();
+            assertEquals("opens at once once the ad is used up", screens[i].getName(),
+                    shadowOf(online).getNextStartedActivity().getComponent().getClassName());
         }
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf((ConnectivityManager) offline.getSystemService(Context.CONNECTIVITY_SERVICE))
