@@ -188,6 +188,12 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v1) {
                 if(!isRecording)
                 {
+                    // Without the microphone permission the recorder cannot start, so ask again.
+                    if (ContextCompat.checkSelfPermission(MainActivity.this,
+                            Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                        makeRequest();
+                        return;
+                    }
                     Toast.makeText(getApplicationContext(), "Microphone On", Toast.LENGTH_SHORT).show();
                     onof_btn.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     // Builds a fresh recorder and track at the current sampleFreq each time the

@@ -1,6 +1,7 @@
 package com.melnevio.pro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +64,8 @@ public class MainActivityTest {
     public void asksForTheMicrophoneOnceMoreOnlyWhileNotGranted() {
         MainActivity denied = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(101, shadowOf(denied).getLastRequestedPermission().requestCode);
+        denied.findViewById(R.id.micskin).performClick();
+        assertFalse(denied.isRecording);
 
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -82,6 +85,8 @@ public class MainActivityTest {
                 return size;
             }
         });
+        shadowOf((Application) RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.RECORD_AUDIO);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ImageView micskin = activity.findViewById(R.id.micskin);
 
