@@ -205,14 +205,14 @@ public class MainActivity extends AppCompatActivity {
                     am = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
 
                     am.setSpeakerphoneOn(true);
-                    // A new copy thread is started on every switch-on; it begins copying only once
-                    // startRecordAndPlay below has set isRecording.
+                    // A new copy thread is started on every switch-on, once startRecordAndPlay has
+                    // set isRecording; it ends when the microphone is switched off.
+                    startRecordAndPlay();
                     new Thread() {
                         public void run() {
                             recordAndPlay();
                         }
                     }.start();
-                    startRecordAndPlay();
 
                 }
 
@@ -266,9 +266,8 @@ public class MainActivity extends AppCompatActivity {
         // Communication mode pairs with the VOICE_COMMUNICATION source used for recording.
         am.setMode(AudioManager.MODE_IN_COMMUNICATION);
 
-         // This loop has no exit, and the thread keeps running after the microphone is switched
-         // off; while isRecording is false it copies nothing.
-         while (true) {
+         // The loop, and with it the thread, ends once the microphone is switched off.
+         while (isRecording) {
              if (isRecording) {
 
                 num = record.read(lin, 0, lin.length);
@@ -290,13 +289,25 @@ public class MainActivity extends AppCompatActivity {
     private void stopRecordAndPlay() {
 
         record.stop();
-        // Pausing and then flushing drops audio still queued in the track, so it is not played on
-        // the next switch-on.
+        // Pausing and then flushing drops audio still queued in the track. Both are then released,
+        // as each switch-on builds new ones, and the audio mode set for the loopback is restored.
         track.pause();
         track.flush();
         isRecording = false;
+        record.release();
+        track.release();
+        am.setMode(AudioManager.MODE_NORMAL);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen switches the loopback off, so its thread and audio end with it.
+        if (isRecording) {
+            stopRecordAndPlay();
+        }
+        super.onDestroy();
     }
 
     //////Function For Invoke Ads/////////

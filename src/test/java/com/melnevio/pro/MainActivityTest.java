@@ -27,6 +27,8 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,17 +80,20 @@ public class MainActivityTest {
     public void micskinSwitchesTheLoopbackOnAndOffAgainAndAgain() throws Exception {
         final AtomicInteger reads = new AtomicInteger();
         final AtomicInteger readSize = new AtomicInteger();
+        final Set<Thread> readers = ConcurrentHashMap.newKeySet();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 readSize.set(size);
                 reads.incrementAndGet();
+                readers.add(Thread.currentThread());
                 return size;
             }
         });
         shadowOf((Application) RuntimeEnvironment.getApplication())
                 .grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ImageView micskin = activity.findViewById(R.id.micskin);
 
         for (int round = 0; round < 3; round++) {
@@ -106,26 +112,32 @@ public class MainActivityTest {
             }
             assertTrue("copying", reads.get() > before);
             assertEquals(11025, readSize.get());
+            assertEquals(AudioManager.MODE_IN_COMMUNICATION, activity.am.getMode());
 
             micskin.performClick();
             assertEquals("Microphone OFF", ShadowToast.getTextOfLatestToast());
             assertEquals(Color.parseColor("#A7E9E1"), ((ColorDrawable) micskin.getBackground()).getColor());
-            assertEquals(AudioRecord.RECORDSTATE_STOPPED, activity.record.getRecordingState());
-            assertEquals(AudioTrack.PLAYSTATE_PAUSED, activity.track.getPlayState());
-            int stopped = settle(reads);
-            Thread.sleep(1000);
-            assertEquals("copying stops", stopped, reads.get());
+            assertReleasedAndCopyingEnded(activity, readers);
         }
+        micskin.performClick();
+        for (int wait = 0; wait < 50 && readers.isEmpty(); wait++) {
+            Thread.sleep(100);
+        }
+        assertFalse(readers.isEmpty());
+        controller.destroy();
+        assertReleasedAndCopyingEnded(activity, readers);
     }
 
-    /** Waits until the count holds still for a moment, and returns it. */
-    static int settle(AtomicInteger count) throws InterruptedException {
-        int last;
-        do {
-            last = count.get();
-            Thread.sleep(200);
-        } while (count.get() != last);
-        return last;
+    static void assertReleasedAndCopyingEnded(MainActivity activity, Set<Thread> readers)
+            throws InterruptedException {
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, activity.record.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, activity.track.getState());
+        assertEquals(AudioManager.MODE_NORMAL, activity.am.getMode());
+        for (Thread reader : readers) {
+            reader.join(5000);
+            assertFalse("copy thread ends", reader.isAlive());
+        }
+        readers.clear();
     }
 
     @Test
