@@ -40,7 +40,7 @@ public   class AudioEquilizer extends AppCompatActivity {
         editorshared=shared.edit();
         // Must run before the click listener below, because it is what assigns set_btn, seek_bar
         // and text_view.
-        seebbarr();
+        setupSeekBar();
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -110,7 +110,7 @@ public   class AudioEquilizer extends AppCompatActivity {
                     }
                 });
     }
-    public void seebbarr() {
+    public void setupSeekBar() {
         seek_bar = (SeekBar) findViewById(R.id.seekBar);
         text_view = (TextView) findViewById(R.id.textView);
         set_btn=(Button)findViewById(R.id.btn_set);
