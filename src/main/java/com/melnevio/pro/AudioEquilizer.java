@@ -44,7 +44,7 @@ public   class AudioEquilizer extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
-        mAdVieweq = (AdView) findViewById(R.id.adViewieqli);
+        mAdVieweq = findViewById(R.id.adViewieqli);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdVieweq.loadAd(adRequest);
 
@@ -111,9 +111,9 @@ public   class AudioEquilizer extends AppCompatActivity {
                 });
     }
     public void setupSeekBar() {
-        seek_bar = (SeekBar) findViewById(R.id.seekBar);
-        text_view = (TextView) findViewById(R.id.textView);
-        set_btn=(Button)findViewById(R.id.btn_set);
+        seek_bar = findViewById(R.id.seekBar);
+        text_view = findViewById(R.id.textView);
+        set_btn=findViewById(R.id.btn_set);
         text_view.setText("Covered : " + seek_bar.getProgress() + " / " + seek_bar.getMax());
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Holds the last reported progress so the stop-touch handler can repeat it. It reads 0

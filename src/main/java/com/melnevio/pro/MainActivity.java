@@ -90,10 +90,10 @@ public class MainActivity extends AppCompatActivity {
         sampleFreq = sharedPref.getInt("frequencyno", 11025);
 ////Invoke View Widget/////////
 
-        equlizer_btn=(ImageView) findViewById(R.id.btneq);
-        skin_btn=(ImageView) findViewById(R.id.btnskin);
-        rateus_btn=(ImageView) findViewById(R.id.btnrateus);
-        onof_btn=(ImageView) findViewById(R.id.micskin);
+        equlizer_btn=findViewById(R.id.btneq);
+        skin_btn=findViewById(R.id.btnskin);
+        rateus_btn=findViewById(R.id.btnrateus);
+        onof_btn=findViewById(R.id.micskin);
         Resources res = getResources();
         Drawable drawable = res.getDrawable(res.getIdentifier(skinpref, "drawable", getPackageName()));
         onof_btn.setImageDrawable(drawable);
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity {
             makeRequest();
         }
 ////Open the linked document/////////
-        ((FloatingActionButton) findViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {

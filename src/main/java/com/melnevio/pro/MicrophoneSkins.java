@@ -33,17 +33,17 @@ public class MicrophoneSkins extends AppCompatActivity {
         SharedPreferences sharedPref = getSharedPreferences("Skins", Context.MODE_PRIVATE);
         // One editor is shared by all six tiles; each click overwrites "skinno" and applies.
         editor = sharedPref.edit();
-        skina=(ImageView)findViewById(R.id.mic1);
-        skinb=(ImageView)findViewById(R.id.mic2);
-        skinc=(ImageView)findViewById(R.id.mic3);
-        skind=(ImageView)findViewById(R.id.mic4);
-        skine=(ImageView)findViewById(R.id.mic5);
-        skinf=(ImageView)findViewById(R.id.mic6);
+        skina=findViewById(R.id.mic1);
+        skinb=findViewById(R.id.mic2);
+        skinc=findViewById(R.id.mic3);
+        skind=findViewById(R.id.mic4);
+        skine=findViewById(R.id.mic5);
+        skinf=findViewById(R.id.mic6);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId("YOUR_SKINS_BANNER_AD_UNIT_ID");
 
-        mAdViewskin = (AdView)findViewById(R.id.skinbanner);
+        mAdViewskin = findViewById(R.id.skinbanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdViewskin.loadAd(adRequest);
 
