@@ -19,7 +19,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -280,7 +279,6 @@ public class MainActivity extends AppCompatActivity {
     }
     private void startRecordAndPlay() {
         record.startRecording();
-        Handler handler = new Handler();
         track.play();
         // Set only after both the recorder and the track have started, so the copy loop never
         // reads from a recorder that is not yet running.
