@@ -162,8 +162,8 @@ public   class AudioEquilizer extends AppCompatActivity {
             }
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                Intent intentsplash = new Intent(AudioEquilizer.this, MainActivity.class);
-                startActivity(intentsplash);
+                Intent intentmain = new Intent(AudioEquilizer.this, MainActivity.class);
+                startActivity(intentmain);
             }
             @Override
             public void onAdOpened() {
@@ -173,8 +173,8 @@ public   class AudioEquilizer extends AppCompatActivity {
             }
             @Override
             public void onAdClosed() {
-                Intent intentsplash = new Intent(AudioEquilizer.this, MainActivity.class);
-                startActivity(intentsplash);
+                Intent intentmain = new Intent(AudioEquilizer.this, MainActivity.class);
+                startActivity(intentmain);
             }
             @Override
             public void onAdClicked() {
